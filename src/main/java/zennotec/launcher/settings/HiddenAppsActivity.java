@@ -153,8 +153,8 @@ public class HiddenAppsActivity extends AppCompatActivity {
                                  final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Rows load only after the credential check succeeds. A cancel or failure closes the
-        // screen.
+        // With a secure lock screen, rows load only after the credential check succeeds. A cancel
+        // or failure closes the screen.
         if (requestCode == INTENT_AUTHENTICATE) {
             if (resultCode == RESULT_OK) {
                 loadHiddenAppsList();
@@ -193,6 +193,9 @@ public class HiddenAppsActivity extends AppCompatActivity {
             // The list is loaded only when this prompt returns RESULT_OK.
             Intent i = myKM.createConfirmDeviceCredentialIntent("", "");
             startActivityForResult(i, INTENT_AUTHENTICATE);
+        } else {
+            // With no secure lock screen there is nothing to confirm, so the list loads at once.
+            loadHiddenAppsList();
         }
     }
 }
