@@ -173,7 +173,8 @@ public class MainActivity extends AppCompatActivity {
             configure.setComponent(info.configure);
             configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
             startActivityForResult(configure, REQUEST_CREATE_APPWIDGET);
-        } else if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_CREATE_APPWIDGET) {
+        } else {
+            // Only the picker and the configure activity report back here.
             AppWidgetHostView widget = appWidgetHost.createView(this, appWidgetId, info);
             widget.setOnLongClickListener(pickWidget);
             widgetsPage.addView(widget);
