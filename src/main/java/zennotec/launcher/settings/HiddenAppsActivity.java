@@ -101,13 +101,14 @@ public class HiddenAppsActivity extends AppCompatActivity {
             cross.setPadding(w * 2 / 100, w * 2 / 100, w * 2 / 100, w * 2 / 100);
             cross.setImageResource(R.drawable.cross_icon);
 
-            // The row's position in hiddenAppsList, used for removal. The list and rows are
-            // rebuilt once the slide-out ends.
-            final int finalI = i;
+            // The row's entry in hiddenAppsList, removed by value so that a tap during another
+            // row's slide-out removes the right one. The list and rows are rebuilt once the
+            // slide-out ends.
+            final String entry = hiddenAppsList.get(i);
             cross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    hiddenAppsList.remove(finalI);
+                    hiddenAppsList.remove(entry);
                     ArrayHelper arrayList = new ArrayHelper(context);
                     // Saved before the slide-out, so the rebuild in the end action reads the list
                     // again through Constants.getHiddenList.

@@ -2,6 +2,7 @@ package zennotec.launcher.scifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,12 @@ public class MainActivityTest {
         widget.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
         widget.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 300, 100, 0));
         assertEquals(0, MainActivity.viewPager.getCurrentItem());
+        // A slow swipe turns the page and is no long press.
+        widget.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        Thread.sleep(300);
+        widget.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 200, 100, 0));
+        assertEquals(1, MainActivity.viewPager.getCurrentItem());
+        assertNull(shadow.getNextStartedActivityForResult());
 
         widget.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
         Thread.sleep(300);

@@ -94,11 +94,16 @@ public class SettingsScreensTest {
     @Test
     public void unhiddenAppShowsOnTheLauncherAgain() {
         InstalledApps.install("com.example.beta", "Beta");
-        store("HIDDEN_APPS_LIST", "com.example.beta//1");
+        store("HIDDEN_APPS_LIST", "com.example.gone", "com.example.beta//1");
         Robolectric.buildActivity(MainActivity.class).setup();
         assertFalse(MainActivityTest.labels().contains("Beta"));
         HiddenAppsActivity activity = Robolectric.buildActivity(HiddenAppsActivity.class).setup().get();
 
+        // A second tap during the slide-out removes nothing more.
+        row(activity, 0).getChildAt(2).performClick();
+        row(activity, 0).getChildAt(2).performClick();
+        assertEquals(Arrays.asList("com.example.beta//1"), Constants.getHiddenList(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(activity, 0).getChildAt(2).performClick();
         assertTrue(Constants.getHiddenList(activity).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -111,11 +116,13 @@ public class SettingsScreensTest {
     @Test
     public void lockedAppsListAndRemove() {
         InstalledApps.install("com.example.alpha", "Alpha");
-        store("LOCKED_APPS_LIST", "com.example.alpha");
+        store("LOCKED_APPS_LIST", "com.example.alpha", "com.example.gone");
         LockedAppsActivity activity = Robolectric.buildActivity(LockedAppsActivity.class).setup().get();
         assertEquals("Alpha", ((TextView) row(activity, 0).getChildAt(1)).getText());
 
+        // Both crosses tapped within one slide-out.
         row(activity, 0).getChildAt(2).performClick();
+        row(activity, 1).getChildAt(2).performClick();
         assertTrue(Constants.getLockedList(activity).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, rows(activity));

@@ -49,9 +49,10 @@ public class WidgetView extends AppWidgetHostView {
                     break;
                 case MotionEvent.ACTION_UP:
                     boolean consumed = false;
-                    // A hold of more than 200 ms counts as a long press. It fires on release, not
-                    // while held, and a swipe check still follows.
-                    if (System.currentTimeMillis() - down > 200) {
+                    // A hold of more than 200 ms that moves no more than 50 px counts as a long
+                    // press. It fires on release, not while held; a longer move is a swipe.
+                    if (System.currentTimeMillis() - down > 200
+                            && Math.abs(orignalX - ev.getX()) <= 50 && Math.abs(orignalY - ev.getY()) <= 50) {
                         longClick.onLongClick(WidgetView.this);
                         consumed = true;
                     }
