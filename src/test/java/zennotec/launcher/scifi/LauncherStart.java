@@ -1,14 +1,11 @@
 package zennotec.launcher.scifi;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,14 +26,13 @@ public class LauncherStart {
         InstalledApps.install("com.example.calculator", "Calculator");
         InstalledApps.install("com.example.camera", "Camera");
         InstalledApps.install("com.example.clock", "Clock");
-        Intent home = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        MainActivity activity = MainActivityTest.start();
         MainActivity.viewPager.setCurrentItem(1, false);
 
         System.out.println("Pages: " + MainActivity.viewPager.getAdapter().getCount() + " (0 widgets, 1 apps)");
         System.out.println("Widgets on page 0: " + activity.widgetsPage.getChildCount());
-        for (int i = 0; i < MainActivity.appsList.getChildCount(); i++) {
-            System.out.println("App: " + ((TextView) MainActivity.appsList.getChildAt(i)).getText());
+        for (String label : MainActivityTest.labels()) {
+            System.out.println("App: " + label);
         }
 
         View screen = activity.getWindow().getDecorView();
