@@ -16,7 +16,7 @@ import zennotec.launcher.scifi.MainActivity;
  */
 public class WidgetView extends AppWidgetHostView {
 
-    float orignalX = 0, orignalY = 0;
+    float originalX = 0, originalY = 0;
     private View.OnLongClickListener longClick;
     private long down;
     Context context;
@@ -44,15 +44,15 @@ public class WidgetView extends AppWidgetHostView {
                     // widget sees them.
                     getParent().requestDisallowInterceptTouchEvent(true);
                     down = System.currentTimeMillis();
-                    orignalX = ev.getX();
-                    orignalY = ev.getY();
+                    originalX = ev.getX();
+                    originalY = ev.getY();
                     break;
                 case MotionEvent.ACTION_UP:
                     boolean consumed = false;
                     // A hold of more than 200 ms that moves no more than 50 px counts as a long
                     // press. It fires on release, not while held; a longer move is a swipe.
                     if (System.currentTimeMillis() - down > 200
-                            && Math.abs(orignalX - ev.getX()) <= 50 && Math.abs(orignalY - ev.getY()) <= 50) {
+                            && Math.abs(originalX - ev.getX()) <= 50 && Math.abs(originalY - ev.getY()) <= 50) {
                         longClick.onLongClick(WidgetView.this);
                         consumed = true;
                     }
@@ -61,26 +61,26 @@ public class WidgetView extends AppWidgetHostView {
                     // A drag of more than 50 px to the left moves to the next page, and to the
                     // right moves to the previous one. Horizontal drags are checked before
                     // vertical ones.
-                    if (orignalX - x > 50) {
+                    if (originalX - x > 50) {
                         if (MainActivity.viewPager != null) {
                             int p = MainActivity.viewPager.getCurrentItem();
                             MainActivity.viewPager.setCurrentItem(p + 1);
                         }
                         return true;
-                    } else if (x - orignalX > 50) {
+                    } else if (x - originalX > 50) {
                         if (MainActivity.viewPager != null) {
                             int p = MainActivity.viewPager.getCurrentItem();
                             MainActivity.viewPager.setCurrentItem(p - 1);
                         }
                         return true;
-                    } else if (orignalY - y > 50) {
+                    } else if (originalY - y > 50) {
                         return true;
-                    } else if (y - orignalY > 50) {
+                    } else if (y - originalY > 50) {
                         return true;
                     }
                     // The start point is reset only when no swipe matched.
-                    orignalX = 0;
-                    orignalY = 0;
+                    originalX = 0;
+                    originalY = 0;
                     return consumed;
             }
         } catch (NullPointerException e) {
