@@ -5,7 +5,7 @@ package com.rendanix.eventcalenderlibrary.model;
  * them consistent.
  */
 public class DayContainerModel {
-    private String daveStringNumber;
+    private String date;
     private String month;
     private int monthNumber;
     private int year;
@@ -19,7 +19,7 @@ public class DayContainerModel {
      * Returns the string stored by setDate, not a Date object.
      */
     public String getDate() {
-        return daveStringNumber;
+        return date;
     }
 
     public int getDay() {
@@ -58,7 +58,7 @@ public class DayContainerModel {
      * Kept apart from the numeric day; setting one never updates the other.
      */
     public void setDate(String date) {
-        this.daveStringNumber = date;
+        this.date = date;
     }
 
     public void setDay(int day) {
