@@ -19,7 +19,7 @@ public class TimeUtil {
      */
     public static String getDate(long timestamp) {
 
-        java.util.Date date = new java.util.Date(timestamp);
+        Date date = new Date(timestamp);
 
         // Month names follow the device locale; getTimestamp parses only English names.
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_1, Locale.getDefault());
