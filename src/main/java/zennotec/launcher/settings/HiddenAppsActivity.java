@@ -109,10 +109,10 @@ public class HiddenAppsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     hiddenAppsList.remove(entry);
-                    ArrayHelper arrayList = new ArrayHelper(context);
+                    ArrayHelper arrayHelper = new ArrayHelper(context);
                     // Saved before the slide-out, so the rebuild in the end action reads the list
                     // again through Constants.getHiddenList.
-                    arrayList.saveArray("HIDDEN_APPS_LIST", hiddenAppsList);
+                    arrayHelper.saveArray("HIDDEN_APPS_LIST", hiddenAppsList);
                     relativeLayout.animate().withEndAction(new Runnable() {
                         @Override
                         public void run() {

@@ -103,10 +103,10 @@ public class LockedAppsActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     lockedList.remove(entry);
-                    ArrayHelper arrayList = new ArrayHelper(context);
+                    ArrayHelper arrayHelper = new ArrayHelper(context);
                     // Saved before the slide-out, so the rebuild in the end action reads the list
                     // again through Constants.getLockedList.
-                    arrayList.saveArray("LOCKED_APPS_LIST", lockedList);
+                    arrayHelper.saveArray("LOCKED_APPS_LIST", lockedList);
                     relativeLayout.animate().withEndAction(new Runnable() {
                         @Override
                         public void run() {
