@@ -96,13 +96,12 @@ public class LockedAppsActivity extends AppCompatActivity {
             cross.setPadding(w * 2 / 100, w * 2 / 100, w * 2 / 100, w * 2 / 100);
             cross.setImageResource(R.drawable.cross_icon);
 
-            // The row's entry in lockedList, removed by value so that a tap during another row's
-            // slide-out removes the right one. The rows are rebuilt once the slide-out ends.
-            final String entry = lockedList.get(i);
+            // The row's entry is removed by value so that a tap during another row's slide-out
+            // removes the right one. The rows are rebuilt once the slide-out ends.
             cross.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    lockedList.remove(entry);
+                    lockedList.remove(pName);
                     ArrayHelper arrayHelper = new ArrayHelper(context);
                     // Saved before the slide-out, so the rebuild in the end action reads the list
                     // again through Constants.getLockedList.
