@@ -129,8 +129,8 @@ public class WidgetView extends AppWidgetHostView {
             }
         }
 
-        String textRead = "".replace(" ", "").toLowerCase();
-        if (textRead.startsWith("wha")&&textRead.startsWith("whatsapp")) {
+        String textRead = "";
+        if (textRead.startsWith("whatsapp")) {
           String number=  extractNumber(textRead);
             Log.e("final_number",number+"---");
         }
